@@ -33,6 +33,9 @@ class textDialog extends JDialog implements ActionListener
 
         myNewText = text;
         myNewFont = txtFont;
+        // The window peer gives a dialog whose own font is unset a default font through the
+        // setFont override below, which would replace the text font. Setting it here prevents that.
+        super.setFont(txtFont);
 
         JPanel top = new JPanel();
         JPanel bottom = new JPanel();
