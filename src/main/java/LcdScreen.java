@@ -270,15 +270,15 @@ class LcdScreen extends JPanel{
 
                 void openImage(File aFile)
          {
-  		  undoIndex = 0;
-		  redoIndex = 0;
-		  for(int i=0; i<10; i++)
-		     undoBuf[0] = null;
   		  
                 try {
                   BufferedImage buf = ImageIO.read(aFile);
                   Width = buf.getWidth(null);
                   Height = buf.getHeight(null);
+  		  undoIndex = 0;
+		  redoIndex = 0;
+		  for(int i=0; i<10; i++)
+		     undoBuf[0] = null;
                   // The file is redrawn into TYPE_INT_RGB so the black-pixel tests on getRGB work
                   // whatever the file's format. Transparent pixels come out black, because they
                   // are composited over the zero-filled image.

@@ -77,6 +77,9 @@ class JobsTest extends GuiTest {
 			press(d, "OK");
 		});
 		assertEquals(".#./...", pixels());
+		act("Negative");
+		act("Undo");
+		assertEquals(".#./...", pixels());
 	}
 
 	@Test
