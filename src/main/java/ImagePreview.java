@@ -43,6 +43,7 @@ class ImagePreview extends JComponent implements PropertyChangeListener {
         String prop = e.getPropertyName();
         if(prop.equals(JFileChooser.SELECTED_FILE_CHANGED_PROPERTY)) {
             f = (File) e.getNewValue();
+            thumbnail = null;
             // While hidden, only the file is stored and the image is not loaded yet.
             if(isShowing()) {
                 loadImage();

@@ -186,6 +186,8 @@ class LcdScreen extends JPanel{
 		  Graphics2D g2 = (Graphics2D)bImage.getGraphics();
 	  	  g2.drawImage(undoBuf[undoIndex], 0, 0, this );
 		  g2.dispose();
+		  setPreferredSize(new Dimension(Width*zoom+40,Height*zoom+40));
+		  revalidate();
 		  repaint();
 		  redoIndex--;
 	        System.out.println(undoIndex);
@@ -207,6 +209,8 @@ class LcdScreen extends JPanel{
 		  Graphics2D g2 = (Graphics2D)bImage.getGraphics();
 	  	  g2.drawImage(undoBuf[undoIndex], 0, 0, this );
 		  g2.dispose();
+		  setPreferredSize(new Dimension(Width*zoom+40,Height*zoom+40));
+		  revalidate();
 		  repaint();
 		  redoIndex++;
 		  System.out.println(undoIndex);
@@ -259,7 +263,7 @@ class LcdScreen extends JPanel{
                     extension = s.substring(i+1).toLowerCase();
                   }
                   if (extension != null) {
-                    ImageIO.write(bImage, extension, saveFile);
+                    if (!ImageIO.write(bImage, extension, saveFile)) throw new IOException("no writer for " + extension);
                   } else {
                     ImageIO.write(bImage, "png", saveFile);
                   }
@@ -277,8 +281,8 @@ class LcdScreen extends JPanel{
                   Height = buf.getHeight(null);
   		  undoIndex = 0;
 		  redoIndex = 0;
-		  for(int i=0; i<10; i++)
-		     undoBuf[0] = null;
+		  for(int i=0; i<undoMax; i++)
+		     undoBuf[i] = null;
                   // The file is redrawn into TYPE_INT_RGB so the black-pixel tests on getRGB work
                   // whatever the file's format. Transparent pixels come out black, because they
                   // are composited over the zero-filled image.
@@ -527,9 +531,8 @@ class LcdScreen extends JPanel{
 	     pw.close();
 	  } catch (IOException e) {
 	      System.err.println("Error write file: " + hexFileName);
-	      // A failure to create or open the file ends the whole program with status 1, not just
-	      // the export.
-	      System.exit(1);
+	      // A failure to create or open the file is reported, and only the export is abandoned.
+	      JOptionPane.showMessageDialog(null,"Error write file: " + hexFileName);
 	  }
 
  }
@@ -569,7 +572,7 @@ class LcdScreen extends JPanel{
 	  undoIndex = 0;
   	  redoIndex = 0;
   	  for(int i=0; i<undoMax; i++)
-  		     undoBuf[0] = null;
+  		     undoBuf[i] = null;
 
       undoBuf[0] = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
 	  undoBuf[0].createGraphics();
@@ -655,7 +658,7 @@ class LcdScreen extends JPanel{
                 	    y1 = (y11 - yo)/yz1; 
                 	    if((mse1.getModifiers()==InputEvent.BUTTON1_MASK)||(mse1.getModifiers()==InputEvent.BUTTON3_MASK)){
                 	    	selX1 = x1;
-                	    	selX1 = x1;
+                	    	selX2 = x1;
                 	    	selY2 = y1;
                 	    	selY1 = y1;
                 	    	if(mse1.getModifiers()==InputEvent.BUTTON1_MASK){

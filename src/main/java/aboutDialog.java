@@ -61,6 +61,7 @@ class aboutDialog extends JDialog implements ActionListener {
 							// preference.
 							for (int count = 0; count < browsers.length && browser ==null; count++)
 							if (Runtime.getRuntime().exec(new String[] { "which", browsers[count] }).waitFor() == 0) browser = browsers[count];
+							if (browser == null) throw new Exception("no browser found");
 							Runtime.getRuntime().exec(new String[] {browser, myURL});
 						}
 					} catch (Exception e) {

@@ -30,12 +30,11 @@ class newDialog extends JDialog implements ActionListener {
 		JPanel pool = new JPanel();
 		JPanel bop = new JPanel();
 		pool.add(new JLabel("Width"));
-		// Both spinners accept 1 to 999. A passed size outside that range makes SpinnerNumberModel
-		// throw IllegalArgumentException.
-		x_res = new JSpinner(new SpinnerNumberModel(LcdWidth, 1, 999, 1));
+		// Both spinners accept 1 to 999. A passed size above that range starts the spinner at 999.
+		x_res = new JSpinner(new SpinnerNumberModel(Math.min(LcdWidth, 999), 1, 999, 1));
 		pool.add(x_res);
 		pool.add(new JLabel("Height"));
-		y_res = new JSpinner(new SpinnerNumberModel(LcdHeight, 1, 999, 1));
+		y_res = new JSpinner(new SpinnerNumberModel(Math.min(LcdHeight, 999), 1, 999, 1));
 		pool.add(y_res);
 		
 		JButton okButton = new JButton("OK");

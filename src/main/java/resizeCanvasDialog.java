@@ -200,7 +200,7 @@ class resizeCanvasDialog extends JDialog implements ActionListener, ChangeListen
                 int width = (Integer)widthSpinner.getValue();
                 // Integer division truncates. With a 320x240 original, width 101 gives 101*240/320
                 // = 75. The largest product, 9999*9999 = 99980001, fits in an int.
-                heightSpinner.setValue(width * orgHeight / orgWidth);
+                heightSpinner.setValue(Math.max(1, Math.min(9999, width * orgHeight / orgWidth)));
 
                 heightSpinner.addChangeListener(this);
             }
@@ -210,7 +210,7 @@ class resizeCanvasDialog extends JDialog implements ActionListener, ChangeListen
                 widthSpinner.removeChangeListener(this);
 
                 int height = (Integer)heightSpinner.getValue();
-                widthSpinner.setValue((height * orgWidth / orgHeight));
+                widthSpinner.setValue(Math.max(1, Math.min(9999, height * orgWidth / orgHeight)));
 
                 widthSpinner.addChangeListener(this);
             }

@@ -200,7 +200,7 @@ class scaleCanvasDialog extends JDialog implements ActionListener, ChangeListene
                 int width = (Integer)widthSpinner.getValue();
                 // Truncating division. For a 640x480 original, width 7 gives 7*480/640 = 5.
                 // Products stay at most 99980001, within int range.
-                heightSpinner.setValue(width * orgHeight / orgWidth);
+                heightSpinner.setValue(Math.max(1, Math.min(9999, width * orgHeight / orgWidth)));
 
                 heightSpinner.addChangeListener(this);
             }
@@ -210,7 +210,7 @@ class scaleCanvasDialog extends JDialog implements ActionListener, ChangeListene
                 widthSpinner.removeChangeListener(this);
 
                 int height = (Integer)heightSpinner.getValue();
-                widthSpinner.setValue((height * orgWidth / orgHeight));
+                widthSpinner.setValue(Math.max(1, Math.min(9999, height * orgWidth / orgHeight)));
 
                 widthSpinner.addChangeListener(this);
             }

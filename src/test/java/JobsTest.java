@@ -41,7 +41,7 @@ class JobsTest extends GuiTest {
 
 	@Test
 	void newAsksForTheSize() throws Exception {
-		File old = png("old.png", image(3, 2, 0, 0));
+		File old = png("old.png", image(1000, 2, 0, 0));
 		answer(() -> act("Open"), d -> choose(d, old));
 		answer(() -> act("New"), d -> {
 			List<JSpinner> size = all(d, JSpinner.class);
@@ -66,6 +66,11 @@ class JobsTest extends GuiTest {
 			assertTrue(chooser.getChoosableFileFilters()[1] instanceof ImageFilter);
 			assertTrue(chooser.getFileView() instanceof ImageFileView);
 			assertTrue(chooser.getAccessory() instanceof ImagePreview);
+			ImagePreview preview = (ImagePreview) chooser.getAccessory();
+			chooser.setSelectedFile(pic);
+			assertEquals(3, preview.thumbnail.getIconWidth());
+			chooser.setSelectedFile(null);
+			assertNull(preview.thumbnail);
 			choose(d, pic);
 		});
 		assertEquals(pic.getPath() + " - Micro LCD", w.getTitle());
@@ -118,6 +123,12 @@ class JobsTest extends GuiTest {
 			press(d, "OK");
 		}, d -> choose(d, c));
 		assertEquals("0x80,0x00\n", read(c));
+		File bad = new File(tmp, "none/logo.c");
+		answer(() -> act("Export"), d -> press(d, "OK"), d -> choose(d, bad), d -> {
+			assertEquals("Error write file: " + bad.getPath(), message(d));
+			press(d, "OK");
+		});
+		assertTrue(w.isShowing());
 	}
 
 	@Test

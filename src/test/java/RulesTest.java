@@ -148,6 +148,10 @@ class RulesTest extends GuiTest {
 			assertEquals(96, scale.get(3).getValue());
 			scale.get(3).setValue(24);
 			assertEquals(42, scale.get(2).getValue());
+			scale.get(2).setValue(1);
+			assertEquals(1, scale.get(3).getValue());
+			scale.get(3).setValue(9000);
+			assertEquals(9999, scale.get(2).getValue());
 			resizeCanvasDialog resize = new resizeCanvasDialog(84, 48);
 			List<JSpinner> size = all(resize.getContentPane(), JSpinner.class);
 			size.get(2).setValue(101);
@@ -155,6 +159,8 @@ class RulesTest extends GuiTest {
 			press(resize, "Fix Aspect Ratio");
 			size.get(2).setValue(100);
 			assertEquals(57, size.get(3).getValue());
+			size.get(2).setValue(1);
+			assertEquals(1, size.get(3).getValue());
 		});
 	}
 
