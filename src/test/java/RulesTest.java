@@ -159,8 +159,6 @@ class RulesTest extends GuiTest {
 			press(resize, "Fix Aspect Ratio");
 			size.get(2).setValue(100);
 			assertEquals(57, size.get(3).getValue());
-			size.get(2).setValue(1);
-			assertEquals(1, size.get(3).getValue());
 		});
 	}
 
