@@ -103,8 +103,7 @@ class LcdScreen extends JPanel{
 			return -1;
 		}
 		copyImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		copyImage.createGraphics();
-  		Graphics2D g2 = (Graphics2D)copyImage.getGraphics();
+  		Graphics2D g2 = copyImage.createGraphics();
   	    g2.drawImage( bImage, 0, 0, w, h, x1, y1, x2, y2, null );
   	    g2.dispose();
   	    return 0;
@@ -123,8 +122,7 @@ class LcdScreen extends JPanel{
 		  }
 		int w = x2-x1;
 		int h = y2-y1;
-		bImage.createGraphics();
-  		Graphics2D g2 = (Graphics2D)bImage.getGraphics();
+  		Graphics2D g2 = bImage.createGraphics();
 	  	// The pasted block is drawn at its copied size, with its top-left at the current
 	  	// selection's top-left corner.
 	  	g2.drawImage(copyImage, x1, y1, this );
@@ -138,8 +136,7 @@ class LcdScreen extends JPanel{
 		// A new TYPE_INT_RGB image starts with every pixel 0, so any area gained by growing the
 		// canvas is black. Shrinking keeps the top-left part unscaled.
 		BufferedImage tmpImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		tmpImage.createGraphics();
-  		Graphics2D g2 = (Graphics2D)tmpImage.getGraphics();
+  		Graphics2D g2 = tmpImage.createGraphics();
   	    g2.drawImage( bImage, 0, 0, Width, Height, 0, 0, Width, Height, null );
   	    g2.dispose();
 		bImage  = tmpImage;
@@ -154,8 +151,7 @@ class LcdScreen extends JPanel{
 	 */
 	public void scaleCanvas(int w, int h){
 		BufferedImage tmpImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		tmpImage.createGraphics();
-  		Graphics2D g2 = (Graphics2D)tmpImage.getGraphics();
+  		Graphics2D g2 = tmpImage.createGraphics();
   	    g2.drawImage( bImage, 0, 0, w, h, 0, 0, Width, Height, null );
   	    g2.dispose();
 		bImage  = tmpImage;
@@ -183,7 +179,7 @@ class LcdScreen extends JPanel{
 		  Height = undoBuf[undoIndex].getHeight(null);
 		  bImage = null;
 		  bImage = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
-		  Graphics2D g2 = (Graphics2D)bImage.getGraphics();
+		  Graphics2D g2 = bImage.createGraphics();
 	  	  g2.drawImage(undoBuf[undoIndex], 0, 0, this );
 		  g2.dispose();
 		  setPreferredSize(new Dimension(Width*zoom+40,Height*zoom+40));
@@ -206,7 +202,7 @@ class LcdScreen extends JPanel{
 		  // bImage is drawn as a fresh copy rather than set to the snapshot itself, so later
 		  // drawing cannot alter the stored history.
 		  bImage = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
-		  Graphics2D g2 = (Graphics2D)bImage.getGraphics();
+		  Graphics2D g2 = bImage.createGraphics();
 	  	  g2.drawImage(undoBuf[undoIndex], 0, 0, this );
 		  g2.dispose();
 		  setPreferredSize(new Dimension(Width*zoom+40,Height*zoom+40));
@@ -225,8 +221,7 @@ class LcdScreen extends JPanel{
 		  if(undoIndex < undoMax-1){
 			  undoIndex++;
 			  undoBuf[undoIndex] = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
-			  undoBuf[undoIndex].createGraphics();
-			  Graphics2D g2 = (Graphics2D)undoBuf[undoIndex].getGraphics();
+			  Graphics2D g2 = undoBuf[undoIndex].createGraphics();
 	  		  g2.drawImage(bImage, 0, 0, this );
 			  g2.dispose();
 		  } else {
@@ -236,10 +231,8 @@ class LcdScreen extends JPanel{
 			  for(int i=0; i<undoIndex; i++)
 				  undoBuf[i] = undoBuf[i+1];
 			  undoBuf[undoIndex] = tmp;
-			  undoBuf[undoIndex].createGraphics();			  
 			  undoBuf[undoIndex] = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
-			  undoBuf[undoIndex].createGraphics();
-  			  Graphics2D g2 = (Graphics2D)undoBuf[undoIndex].getGraphics();
+  			  Graphics2D g2 = undoBuf[undoIndex].createGraphics();
 	  		  g2.drawImage(bImage, 0, 0, this );
 			  g2.dispose();
 		  }
@@ -287,14 +280,12 @@ class LcdScreen extends JPanel{
                   // whatever the file's format. Transparent pixels come out black, because they
                   // are composited over the zero-filled image.
                   bImage = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
-  				  bImage.createGraphics();
-		  		  Graphics2D g2 = (Graphics2D)bImage.getGraphics();
+		  		  Graphics2D g2 = bImage.createGraphics();
 			  	  g2.drawImage(buf, 0, 0, this );
 				  g2.dispose();
   				  // The loaded image becomes the sole undo baseline.
   				  undoBuf[0] = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
-  				  undoBuf[0].createGraphics();
-		  		  Graphics2D g3 = (Graphics2D)undoBuf[0].getGraphics();
+		  		  Graphics2D g3 = undoBuf[0].createGraphics();
 			  	  g3.drawImage(bImage, 0, 0, this );
 				  g3.dispose();
   			      setPreferredSize(new Dimension(Width*zoom+40,Height*zoom+40));
@@ -557,7 +548,7 @@ class LcdScreen extends JPanel{
 		 x2=Width;y2=Height;
 		 w=Width;h=Height;
 	  }
-	  Graphics2D g2 = (Graphics2D)bImage.getGraphics();
+	  Graphics2D g2 = bImage.createGraphics();
 		  g2.setColor(new Color(0xFFFFFF));
 		  g2.fillRect(x1,y1,w,h);
   		  g2.dispose();
@@ -575,15 +566,13 @@ class LcdScreen extends JPanel{
   		     undoBuf[i] = null;
 
       undoBuf[0] = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
-	  undoBuf[0].createGraphics();
-	  Graphics2D g4 = (Graphics2D)undoBuf[0].getGraphics();
+	  Graphics2D g4 = undoBuf[0].createGraphics();
 	  g4.setColor(new Color(0xFFFFFF));
 	  g4.fillRect(0,0,Width, Height);
 	  g4.dispose();
 
 	  bImage = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
-	  bImage.createGraphics();
-	  Graphics2D g2 = (Graphics2D)bImage.getGraphics();
+	  Graphics2D g2 = bImage.createGraphics();
 	  g2.setColor(new Color(0xFFFFFF));
 	  g2.fillRect(0,0,Width, Height);
 	  g2.dispose();
@@ -599,14 +588,12 @@ class LcdScreen extends JPanel{
   */
  public LcdScreen() {
       bImage = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
-	  bImage.createGraphics();
-	  Graphics2D g2 = (Graphics2D)bImage.getGraphics();
+	  Graphics2D g2 = bImage.createGraphics();
 	  g2.setColor(new Color(0xFFFFFF));
 	  g2.fillRect(0,0,Width, Height);
 	  g2.dispose();
       undoBuf[0] = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
-	  undoBuf[0].createGraphics();
-	  Graphics2D g3 = (Graphics2D)undoBuf[0].getGraphics();
+	  Graphics2D g3 = undoBuf[0].createGraphics();
 	  g3.drawImage(bImage, 0, 0, this );
 	  g3.dispose();
 	  setPreferredSize(new Dimension(Width*zoom+40,Height*zoom+40));
@@ -961,7 +948,7 @@ class LcdScreen extends JPanel{
   	    bImage.setRGB(x1,y1,0x000000);
 	    int xz1 = zoom;
         int yz1 = zoom;
-  	    Graphics g = (Graphics)getGraphics();
+  	    Graphics g = getGraphics();
   	      g.setColor(Color.black);
   	      // Above zoom 3 with the pixel grid on, the cell is inset by one pixel to keep the grid
   	      // line. At zoom 8 that is a 7x7 square.
@@ -979,7 +966,7 @@ class LcdScreen extends JPanel{
 	    bImage.setRGB(x1,y1,0xFFFFFF);
 	    int xz1 = zoom;
         int yz1 = zoom;
-  	    Graphics g = (Graphics)getGraphics();
+  	    Graphics g = getGraphics();
   	      g.setColor(new Color(0xFFFFFF));
   	      if( (zoom>3) && zoomGrid)
    	         g.fillRect(xo+x1*xz1+1, yo+y1*yz1+1, xz1-1, yz1-1);
@@ -1033,7 +1020,7 @@ class LcdScreen extends JPanel{
   			g2.drawImage(bImage,xo,yo,xo+Width*zoom, yo+Height*zoom,0,0,Width, Height,null);
   		} else {
   	  		BufferedImage bImage2 = new BufferedImage(Width, Height,BufferedImage.TYPE_INT_RGB);
-  	  		Graphics2D g0 = (Graphics2D)bImage2.getGraphics();
+  	  		Graphics2D g0 = bImage2.createGraphics();
   	  		g0.drawImage(bImage,0,0,this);
   	  		g0.setStroke(new BasicStroke(penSize));
   	  		g0.setColor(selColor);
@@ -1139,16 +1126,14 @@ class LcdScreen extends JPanel{
 	  // The shift goes through a white-filled temporary image, so source and destination never
 	  // overlap inside bImage and the vacated column or row ends up white.
 	  BufferedImage tmpImage = new BufferedImage(w, h,BufferedImage.TYPE_INT_RGB);
-		  tmpImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)tmpImage.getGraphics();
+		  Graphics2D g3 = tmpImage.createGraphics();
 		  g3.setColor(new Color(0xFFFFFF));
 		  g3.fillRect(0,0,w, h);
 	  // The source is one column narrower than the destination and lands one column to the right.
 	  // For w = 10, source columns x1..x2-1 fill destination columns 1..10.
 	  g3.drawImage(bImage, 1, 0, w, h, x1, y1, x2-1, y2, null);
       g3.dispose();
-      bImage.createGraphics();
-      Graphics2D g4 = (Graphics2D)bImage.getGraphics();
+      Graphics2D g4 = bImage.createGraphics();
       g4.drawImage(tmpImage, x1, y1, x2, y2, 0, 0, w, h, null);
 	  g4.dispose();
 	  repaint();
@@ -1174,16 +1159,14 @@ class LcdScreen extends JPanel{
 			w=Width;h=Height; 
 		  }
 	  BufferedImage tmpImage = new BufferedImage(w, h,BufferedImage.TYPE_INT_RGB);
-		  tmpImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)tmpImage.getGraphics();
+		  Graphics2D g3 = tmpImage.createGraphics();
 		  g3.setColor(new Color(0xFFFFFF));
 		  g3.fillRect(0,0,w, h);
 	  // This mirrors RShift: the source starts one column to the right, and column w-1 stays
 	  // white.
 	  g3.drawImage(bImage, 0, 0, w-1, h, x1+1, y1, x2, y2, null);
       g3.dispose();
-      bImage.createGraphics();
-      Graphics2D g4 = (Graphics2D)bImage.getGraphics();
+      Graphics2D g4 = bImage.createGraphics();
       g4.drawImage(tmpImage, x1, y1, x2, y2, 0, 0, w, h, null);
 	  g4.dispose();
 	  repaint();
@@ -1209,15 +1192,13 @@ class LcdScreen extends JPanel{
 			w=Width;h=Height; 
 		  }
 	  BufferedImage tmpImage = new BufferedImage(w, h,BufferedImage.TYPE_INT_RGB);
-		  tmpImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)tmpImage.getGraphics();
+		  Graphics2D g3 = tmpImage.createGraphics();
 		  g3.setColor(new Color(0xFFFFFF));
 		  g3.fillRect(0,0,w, h);
 	  // The source starts one row lower, and the bottom row of the area stays white.
 	  g3.drawImage(bImage, 0, 0, w, h-1, x1, y1+1, x2, y2, null);
       g3.dispose();
-      bImage.createGraphics();
-      Graphics2D g4 = (Graphics2D)bImage.getGraphics();
+      Graphics2D g4 = bImage.createGraphics();
       g4.drawImage(tmpImage, x1, y1, x2, y2, 0, 0, w, h, null);
 	  g4.dispose();
 	  repaint();
@@ -1243,15 +1224,13 @@ class LcdScreen extends JPanel{
 			w=Width;h=Height; 
 		  }
 		  BufferedImage tmpImage = new BufferedImage(w, h,BufferedImage.TYPE_INT_RGB);
-		  tmpImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)tmpImage.getGraphics();
+		  Graphics2D g3 = tmpImage.createGraphics();
 		  g3.setColor(new Color(0xFFFFFF));
 		  g3.fillRect(0,0,w, h);
 		  // The destination starts one row lower, and the top row of the area stays white.
 		  g3.drawImage(bImage, 0, 1, w, h, x1, y1, x2, y2-1, null);
 	      g3.dispose();
-	      bImage.createGraphics();
-	      Graphics2D g4 = (Graphics2D)bImage.getGraphics();
+	      Graphics2D g4 = bImage.createGraphics();
 	      g4.drawImage(tmpImage, x1, y1, x2, y2, 0, 0, w, h, null);
 		  g4.dispose();
 		  repaint();
@@ -1277,14 +1256,12 @@ class LcdScreen extends JPanel{
   		w=Width;h=Height; 
   	  }
 		  BufferedImage tmpImage = new BufferedImage(w, h,BufferedImage.TYPE_INT_RGB);
-		  tmpImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)tmpImage.getGraphics();
+		  Graphics2D g3 = tmpImage.createGraphics();
   	      // Passing y2 as the first source y and y1 as the second makes drawImage mirror the area
   	      // top to bottom.
   	      g3.drawImage(bImage, 0, 0, w, h, x1, y2, x2, y1, null);
   	      g3.dispose();
-	      bImage.createGraphics();
-	      Graphics2D g4 = (Graphics2D)bImage.getGraphics();
+	      Graphics2D g4 = bImage.createGraphics();
 	      g4.drawImage(tmpImage, x1, y1, x2, y2, 0, 0, w, h, null);
 		  g4.dispose();
 		  repaint();
@@ -1308,13 +1285,11 @@ class LcdScreen extends JPanel{
   		w=Width;h=Height; 
   	  }
 		  BufferedImage tmpImage = new BufferedImage(w, h,BufferedImage.TYPE_INT_RGB);
-		  tmpImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)tmpImage.getGraphics();
+		  Graphics2D g3 = tmpImage.createGraphics();
    	      // Swapping x1 and x2 in the source corners mirrors the area left to right.
    	      g3.drawImage(bImage, 0, 0, w, h, x2, y1, x1, y2, null);
    	      g3.dispose();
-	      bImage.createGraphics();
-	      Graphics2D g4 = (Graphics2D)bImage.getGraphics();
+	      Graphics2D g4 = bImage.createGraphics();
 	      g4.drawImage(tmpImage, x1, y1, x2, y2, 0, 0, w, h, null);
 		  g4.dispose();
 		  repaint();
@@ -1346,8 +1321,7 @@ class LcdScreen extends JPanel{
 		      return -1;
 		  } 
 		  BufferedImage tmpImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		  tmpImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)tmpImage.getGraphics();
+		  Graphics2D g3 = tmpImage.createGraphics();
   	      g3.drawImage(bImage, 0, 0, w, h, x1, y1, x2, y2, null);
   	      g3.dispose();
   	      bImage = tmpImage;
@@ -1377,8 +1351,7 @@ class LcdScreen extends JPanel{
  		 	w=Width;h=Height; 
  	    }
 		  BufferedImage tmpImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-		  tmpImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)tmpImage.getGraphics();
+		  Graphics2D g3 = tmpImage.createGraphics();
 		  g3.setColor(new Color(0xFFFFFF));
 		  g3.fillRect(0,0,w, h);
   	      g3.drawImage(bImage, 0, 0, w, h, x1, y1, x2, y2, null);
@@ -1386,8 +1359,7 @@ class LcdScreen extends JPanel{
   	      // A scale of -1 with an offset of 255 maps each channel c to 255-c, so 0 becomes 255 and
   	      // 200 becomes 55.
   	      BufferedImage tmpImage2 = new RescaleOp(-1f, 255f, null).filter(tmpImage, null); 
-  	      bImage.createGraphics();
-  	      Graphics2D g4 = (Graphics2D)bImage.getGraphics();
+  	      Graphics2D g4 = bImage.createGraphics();
 	      g4.drawImage(tmpImage2, x1, y1, x2, y2, 0, 0, w, h, null);
 		  g4.dispose();
   	      repaint();
@@ -1408,8 +1380,7 @@ class LcdScreen extends JPanel{
     
     public void convert2BandW(int thrashHold){
   	      BufferedImage tmpImage = new ColorConvertOp(ColorSpace.getInstance(ColorSpace.CS_GRAY), null).filter(bImage, null); 
- 		  bImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)bImage.getGraphics();
+		  Graphics2D g3 = bImage.createGraphics();
    	      g3.setColor(new Color(0xFFFFFF));
   		  g3.fillRect(0,0,Width,Height);
  		  g3.dispose();
@@ -1427,8 +1398,7 @@ class LcdScreen extends JPanel{
     
     // tool
     public void drawMyText(int x1, int y1, int diam, Color clr){
- 		  bImage.createGraphics();
- 		  Graphics2D g3 = (Graphics2D)bImage.getGraphics();
+ 		  Graphics2D g3 = bImage.createGraphics();
  		  g3.setColor(clr);
  		  g3.setFont(myFont);
  		  // drawString's y is the text baseline, so glyphs extend upward from y1.
@@ -1437,24 +1407,21 @@ class LcdScreen extends JPanel{
     }
 
     public void drawRect(int x1, int y1, int w, int h, int diam, Color clr){
-   		  bImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)bImage.getGraphics();
+		  Graphics2D g3 = bImage.createGraphics();
    	      g3.setStroke(new BasicStroke(diam));
 		  g3.setColor(clr);
 		  g3.drawRect(x1, y1, w, h);
   		  g3.dispose();
     }
     public void drawCircle(int x1, int y1, int w, int h, int diam, Color clr){
- 		  bImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)bImage.getGraphics();
+		  Graphics2D g3 = bImage.createGraphics();
  	      g3.setStroke(new BasicStroke(diam));
 		  g3.setColor(clr);
 		  g3.drawOval(x1, y1, w, h );
 		  g3.dispose();
     }
     public void drawLine(int x1, int y1, int x2, int y2, int diam, Color clr){
- 		  bImage.createGraphics();
-		  Graphics2D g3 = (Graphics2D)bImage.getGraphics();
+		  Graphics2D g3 = bImage.createGraphics();
 	      g3.setStroke(new BasicStroke(diam));
 		  g3.setColor(clr);
 		  g3.drawLine(x1, y1, x2, y2);

@@ -53,7 +53,7 @@ class Window extends JFrame implements ActionListener, MouseListener, WindowList
 
 		// The frame listens to its own window events, so closing the window goes through exit()
 		// and its confirmation.
-		addWindowListener((WindowListener) this);
+		addWindowListener(this);
 
 		/*
 		 * ClassLoader i dwie nastepne linijki uzywane sa, aby tutaj zaladowac zaleznosc z obrazkiem
@@ -501,7 +501,7 @@ class Window extends JFrame implements ActionListener, MouseListener, WindowList
 	public void actionPerformed(ActionEvent ae) {
 		String command;
 		// The action command picks the branch. A command with no matching branch is ignored.
-		command = (String) ae.getActionCommand();
+		command = ae.getActionCommand();
 		if (command.equals("New")) {
 			newDialog newDlg = new newDialog(screen.Width, screen.Height);
 			newDlg.setModal(true);
