@@ -177,7 +177,6 @@ class LcdScreen extends JPanel{
 		  undoIndex++;
 		  Width = undoBuf[undoIndex].getWidth(null);
 		  Height = undoBuf[undoIndex].getHeight(null);
-		  bImage = null;
 		  bImage = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
 		  Graphics2D g2 = bImage.createGraphics();
 	  	  g2.drawImage(undoBuf[undoIndex], 0, 0, this );
@@ -198,7 +197,6 @@ class LcdScreen extends JPanel{
 		  undoIndex--;
 		  Width = undoBuf[undoIndex].getWidth(null);
 		  Height = undoBuf[undoIndex].getHeight(null);
-		  bImage = null;
 		  // bImage is drawn as a fresh copy rather than set to the snapshot itself, so later
 		  // drawing cannot alter the stored history.
 		  bImage = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
@@ -227,10 +225,8 @@ class LcdScreen extends JPanel{
 		  } else {
 			  // The buffer is full (undoIndex is undoMax-1 = 19). Every entry moves down one slot,
 			  // dropping the oldest, and undoIndex stays at 19.
-			  BufferedImage tmp = undoBuf[0];
 			  for(int i=0; i<undoIndex; i++)
 				  undoBuf[i] = undoBuf[i+1];
-			  undoBuf[undoIndex] = tmp;
 			  undoBuf[undoIndex] = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
   			  Graphics2D g2 = undoBuf[undoIndex].createGraphics();
 	  		  g2.drawImage(bImage, 0, 0, this );
@@ -603,22 +599,20 @@ class LcdScreen extends JPanel{
     	     public void mousePressed(MouseEvent mse1) {
          		int x11 = mse1.getX();
          	    int y11 = mse1.getY();
-         	    int xz1 = zoom;
-         	    int yz1 = zoom;
          	    // Maps screen to image coordinates. At zoom 8, a screen x of 100 gives (100-20)/8
          	    // = 10.
-         	    int x1 = (x11 - xo)/xz1; 
-         	    int y1 = (y11 - yo)/yz1; 
+         	    int x1 = (x11 - xo)/zoom; 
+         	    int y1 = (y11 - yo)/zoom; 
          	    if(tool=="select"){
            		    	if(x11<xo) x11=xo;
            		    	if(y11<xo) y11=yo;
            		    	// Clamping to xo+Width*zoom allows a result equal to Width, so the second
            		    	// selection corner is exclusive. A drag across the whole canvas gives
            		    	// selX2 = Width.
-           		    	if(x11>xo+Width*xz1) x11=xo+Width*xz1;
-           		    	if(y11>yo+Height*yz1) y11=yo+Height*yz1;
-                  	    x1 = (x11 - xo)/xz1;
-                  	    y1 = (y11 - yo)/yz1; 
+           		    	if(x11>xo+Width*zoom) x11=xo+Width*zoom;
+           		    	if(y11>yo+Height*zoom) y11=yo+Height*zoom;
+                  	    x1 = (x11 - xo)/zoom;
+                  	    y1 = (y11 - yo)/zoom; 
                   	    // The test is exact equality with the button mask, so a press with Shift
                   	    // or Ctrl held matches neither branch.
                   	    if(mse1.getModifiers()==InputEvent.BUTTON1_MASK){
@@ -629,7 +623,7 @@ class LcdScreen extends JPanel{
               	    	} else if(mse1.getModifiers()==InputEvent.BUTTON3_MASK){
               	    	}
              	} else if(tool=="pen"){
-                  	if((x11>=xo)&(y11>=yo)&(x11<(xo+Width*xz1))&(y11<(yo+Height*yz1))){
+                  	if((x11>=xo)&(y11>=yo)&(x11<(xo+Width*zoom))&(y11<(yo+Height*zoom))){
                   	    if(mse1.getModifiers()==InputEvent.BUTTON1_MASK){
                   	    	 setPoint(x1,y1,penSize);
                   	    } else if(mse1.getModifiers()==InputEvent.BUTTON3_MASK){
@@ -639,10 +633,10 @@ class LcdScreen extends JPanel{
               } else if((tool=="line")||(tool=="circle")||(tool=="rect")){
          		    	if(x11<xo) x11=xo;
          		    	if(y11<xo) y11=yo;
-         		    	if(x11>xo+Width*xz1) x11=xo+Width*xz1;
-         		    	if(y11>yo+Height*yz1) y11=yo+Height*yz1;
-                	    x1 = (x11 - xo)/xz1;
-                	    y1 = (y11 - yo)/yz1; 
+         		    	if(x11>xo+Width*zoom) x11=xo+Width*zoom;
+         		    	if(y11>yo+Height*zoom) y11=yo+Height*zoom;
+                	    x1 = (x11 - xo)/zoom;
+                	    y1 = (y11 - yo)/zoom; 
                 	    if((mse1.getModifiers()==InputEvent.BUTTON1_MASK)||(mse1.getModifiers()==InputEvent.BUTTON3_MASK)){
                 	    	selX1 = x1;
                 	    	selX2 = x1;
@@ -662,7 +656,7 @@ class LcdScreen extends JPanel{
            	    		repaint();
             	    }           
               } else if(tool=="fill"){
-               	if((x11>=xo)&(y11>=yo)&(x11<(xo+Width*xz1))&(y11<(yo+Height*yz1))){
+               	if((x11>=xo)&(y11>=yo)&(x11<(xo+Width*zoom))&(y11<(yo+Height*zoom))){
         	    	if(mse1.getModifiers()==InputEvent.BUTTON1_MASK){
         	    		selColor=Color.black;
                	    }else if(mse1.getModifiers()==InputEvent.BUTTON3_MASK){
@@ -680,13 +674,10 @@ class LcdScreen extends JPanel{
       		int x11 = mse1.getX();
       	    int y11 = mse1.getY();
 	  
-      	    int xz1 = zoom;
-      	    int yz1 = zoom;
-	  
-      	    int x1 = (x11 - xo)/xz1; 
-      	    int y1 = (y11 - yo)/yz1; 
+      	    int x1 = (x11 - xo)/zoom; 
+      	    int y1 = (y11 - yo)/zoom; 
           	if(tool=="pen"){
-              	if((x11>=xo)&(y11>=yo)&(x11<(xo+Width*xz1))&(y11<(yo+Height*yz1))){
+              	if((x11>=xo)&(y11>=yo)&(x11<(xo+Width*zoom))&(y11<(yo+Height*zoom))){
                 	// A whole pen stroke makes one undo step, taken on release, but only when the
                 	// release falls inside the canvas.
                 	undoCopy();
@@ -708,10 +699,10 @@ class LcdScreen extends JPanel{
            if(tool=="select"){
 		    	if(x11<xo) x11=xo;
 		    	if(y11<xo) y11=yo;
-		    	if(x11>xo+Width*xz1) x11=xo+Width*xz1;
-		    	if(y11>yo+Height*yz1) y11=yo+Height*yz1;
-          	    x1 = (x11 - xo)/xz1;
-          	    y1 = (y11 - yo)/yz1; 
+		    	if(x11>xo+Width*zoom) x11=xo+Width*zoom;
+		    	if(y11>yo+Height*zoom) y11=yo+Height*zoom;
+          	    x1 = (x11 - xo)/zoom;
+          	    y1 = (y11 - yo)/zoom; 
           	    statusBar.setMouseXY(x1,y1,Width+" x "+Height);
 	            if(mse1.getModifiers()==InputEvent.BUTTON1_MASK){
                  	    selX2 = x1;
@@ -723,10 +714,10 @@ class LcdScreen extends JPanel{
             if((tool=="line")||(tool=="circle")||(tool=="rect")){
 		    	if(x11<xo) x11=xo;
 		    	if(y11<xo) y11=yo;
-		    	if(x11>xo+Width*xz1) x11=xo+Width*xz1;
-		    	if(y11>yo+Height*yz1) y11=yo+Height*yz1;
-          	    x1 = (x11 - xo)/xz1;
-          	    y1 = (y11 - yo)/yz1; 
+		    	if(x11>xo+Width*zoom) x11=xo+Width*zoom;
+		    	if(y11>yo+Height*zoom) y11=yo+Height*zoom;
+          	    x1 = (x11 - xo)/zoom;
+          	    y1 = (y11 - yo)/zoom; 
           	    statusBar.setMouseXY(x1,y1,Width+" x "+Height);
 	            if((mse1.getModifiers()==InputEvent.BUTTON1_MASK)||(mse1.getModifiers()==InputEvent.BUTTON3_MASK)){
                  	    selX2 = x1;
@@ -777,18 +768,14 @@ class LcdScreen extends JPanel{
     addMouseMotionListener(new MouseMotionListener() {
 
  	     public void mouseMoved(MouseEvent mse1) {
- 	    	Graphics g=getGraphics();
- 	    	g.dispose();
            	int x11 = mse1.getX();
         	int y11 = mse1.getY();
-          	int xz1 = zoom;
-                int yz1 = zoom;
           	if(x11<xo) x11=xo;
           	if(y11<xo) y11=yo;
-          	if(x11>xo+Width*xz1) x11=xo+Width*xz1;
-          	if(y11>yo+Height*yz1) y11=yo+Height*yz1;
-            int x1 = (x11 - xo)/xz1;
-            int y1 = (y11 - yo)/yz1;
+          	if(x11>xo+Width*zoom) x11=xo+Width*zoom;
+          	if(y11>yo+Height*zoom) y11=yo+Height*zoom;
+            int x1 = (x11 - xo)/zoom;
+            int y1 = (y11 - yo)/zoom;
 
       	  // For the text tool, the preview anchor follows the cursor even with no button held.
       	  if(tool=="text"){
@@ -799,33 +786,27 @@ class LcdScreen extends JPanel{
                statusBar.setMouseXY(x1,y1,Width+" x "+Height);
      	 }
          public void mouseDragged(MouseEvent mse1) {
-  	    	Graphics g=getGraphics();
-  	    	g.dispose();
       		if(tool=="text"){
               	int x11 = mse1.getX();
             	int y11 = mse1.getY();
-              	int xz1 = zoom;
-                    int yz1 = zoom;
               	if(x11<xo) x11=xo;
               	if(y11<xo) y11=yo;
-              	if(x11>xo+Width*xz1) x11=xo+Width*xz1;
-              	if(y11>yo+Height*yz1) y11=yo+Height*yz1;
-                int x1 = (x11 - xo)/xz1;
-                int y1 = (y11 - yo)/yz1;
+              	if(x11>xo+Width*zoom) x11=xo+Width*zoom;
+              	if(y11>yo+Height*zoom) y11=yo+Height*zoom;
+                int x1 = (x11 - xo)/zoom;
+                int y1 = (y11 - yo)/zoom;
 				selX1 = x1; 
 				selY1 = y1;
       	    	repaint();
       		} else if(tool=="select"){
             	int x11 = mse1.getX();
           	    int y11 = mse1.getY();
-        	    int xz1 = zoom;
-        	    int yz1 = zoom;
         	    if(x11<xo) x11=xo;
         	    if(y11<xo) y11=yo;
-        	    if(x11>xo+Width*xz1) x11=xo+Width*xz1;
-        	    if(y11>yo+Height*yz1) y11=yo+Height*yz1;
-    	        int x1 = (x11 - xo)/xz1;
-    	        int y1 = (y11 - yo)/yz1;
+        	    if(x11>xo+Width*zoom) x11=xo+Width*zoom;
+        	    if(y11>yo+Height*zoom) y11=yo+Height*zoom;
+    	        int x1 = (x11 - xo)/zoom;
+    	        int y1 = (y11 - yo)/zoom;
             	if(mse1.getModifiers()==InputEvent.BUTTON1_MASK){
            	    	selX2 = x1;
            	    	selY2 = y1;
@@ -836,14 +817,12 @@ class LcdScreen extends JPanel{
       		} else if((tool=="line")||(tool=="circle")||(tool=="rect")){
             	int x11 = mse1.getX();
           	    int y11 = mse1.getY();
-        	    int xz1 = zoom;
-        	    int yz1 = zoom;
         	    if(x11<xo) x11=xo;
         	    if(y11<xo) y11=yo;
-        	    if(x11>xo+Width*xz1) x11=xo+Width*xz1;
-        	    if(y11>yo+Height*yz1) y11=yo+Height*yz1;
-    	        int x1 = (x11 - xo)/xz1;
-    	        int y1 = (y11 - yo)/yz1;
+        	    if(x11>xo+Width*zoom) x11=xo+Width*zoom;
+        	    if(y11>yo+Height*zoom) y11=yo+Height*zoom;
+    	        int x1 = (x11 - xo)/zoom;
+    	        int y1 = (y11 - yo)/zoom;
             	if((mse1.getModifiers()==InputEvent.BUTTON1_MASK)||(mse1.getModifiers()==InputEvent.BUTTON3_MASK)){
            	    	selX2 = x1;
            	    	selY2 = y1;
@@ -853,11 +832,9 @@ class LcdScreen extends JPanel{
       		} else if(tool=="pen"){
 	        	int x11 = mse1.getX();
 	      	    int y11 = mse1.getY();
-    	    	int xz1 = zoom;
-    	    	int yz1 = zoom;
-               	if((x11>=xo)&(y11>=yo)&(x11<(xo+Width*xz1))&(y11<(yo+Height*yz1))){
-	         	    int x1 = (x11 - xo)/xz1;
-	        	    int y1 = (y11 - yo)/yz1; 
+               	if((x11>=xo)&(y11>=yo)&(x11<(xo+Width*zoom))&(y11<(yo+Height*zoom))){
+	         	    int x1 = (x11 - xo)/zoom;
+	        	    int y1 = (y11 - yo)/zoom; 
            	    	statusBar.setMouseXY(x1,y1,Width+" x "+Height);
             	    if(mse1.getModifiers()==InputEvent.BUTTON1_MASK){
             	    	setPoint(x1,y1,penSize);
@@ -946,16 +923,14 @@ class LcdScreen extends JPanel{
  public void setPixel(int x1, int y1){
 	  if((x1>=0)&&(x1<Width)&&(y1>=0)&&(y1<Height)){
   	    bImage.setRGB(x1,y1,0x000000);
-	    int xz1 = zoom;
-        int yz1 = zoom;
   	    Graphics g = getGraphics();
   	      g.setColor(Color.black);
   	      // Above zoom 3 with the pixel grid on, the cell is inset by one pixel to keep the grid
   	      // line. At zoom 8 that is a 7x7 square.
   	      if( (zoom>3) && zoomGrid)
-   	         g.fillRect(xo+x1*xz1+1, yo+y1*yz1+1, xz1-1, yz1-1);
+   	         g.fillRect(xo+x1*zoom+1, yo+y1*zoom+1, zoom-1, zoom-1);
   	      else 
-   	         g.fillRect(xo+x1*xz1, yo+y1*yz1, xz1, yz1);
+   	         g.fillRect(xo+x1*zoom, yo+y1*zoom, zoom, zoom);
    	    g.dispose();
 	 }
  }
@@ -964,14 +939,12 @@ class LcdScreen extends JPanel{
  public void clrPixel(int x1, int y1){
   if((x1>=0)&&(x1<Width)&&(y1>=0)&&(y1<Height)){
 	    bImage.setRGB(x1,y1,0xFFFFFF);
-	    int xz1 = zoom;
-        int yz1 = zoom;
   	    Graphics g = getGraphics();
   	      g.setColor(new Color(0xFFFFFF));
   	      if( (zoom>3) && zoomGrid)
-   	         g.fillRect(xo+x1*xz1+1, yo+y1*yz1+1, xz1-1, yz1-1);
+   	         g.fillRect(xo+x1*zoom+1, yo+y1*zoom+1, zoom-1, zoom-1);
   	      else 
-   	         g.fillRect(xo+x1*xz1, yo+y1*yz1, xz1, yz1);
+   	         g.fillRect(xo+x1*zoom, yo+y1*zoom, zoom, zoom);
    	    g.dispose();
    	  }
  }
@@ -984,14 +957,12 @@ class LcdScreen extends JPanel{
     public void paintComponent(Graphics g) {
   	  super.paintComponent(g);
   	  Graphics2D g2 = (Graphics2D)g;
-  	  int xz1 = zoom;
-      int yz1 = zoom;
   	if(tool=="select"){
   	    g2.drawImage(bImage,xo,yo,xo+Width*zoom, yo+Height*zoom,0,0,Width, Height,null);
-	    int x10 = xo + xz1*selX1;
-	    int y10 = yo + yz1*selY1;
-	    int x20 = xo + xz1*selX2;
-	    int y20 = yo + yz1*selY2;
+	    int x10 = xo + zoom*selX1;
+	    int y10 = yo + zoom*selY1;
+	    int x20 = xo + zoom*selX2;
+	    int y20 = yo + zoom*selY2;
 	    if(x20 < x10){
 	    	int z1 = x10;
 	    	x10 = x20;
@@ -1005,9 +976,9 @@ class LcdScreen extends JPanel{
 	    int w=x20-x10;
 	    int h=y20-y10;
        	if((w>0)&&(h>0)){
-       		int ppp=1;
-       		if(zoom>3) ppp=2;
-       		g2.setStroke(new BasicStroke(ppp));
+       		int strokeWidth=1;
+       		if(zoom>3) strokeWidth=2;
+       		g2.setStroke(new BasicStroke(strokeWidth));
        		// XOR against white keeps the frame visible over both black and white pixels.
        		g2.setXORMode(Color.white);			
    			g2.drawRect(x10, y10, w, h);
@@ -1067,37 +1038,36 @@ class LcdScreen extends JPanel{
   	}
   	// Grids are drawn only above zoom 3, because smaller cells would be mostly line.
   	if (zoom>3) {
-  		int ppp=1;
-  		g2.setStroke(new BasicStroke(ppp));
+  		g2.setStroke(new BasicStroke(1));
 	    // zoomGrid gives gray lines around every pixel, and Grid gives blue lines every gridWidth
 	    // by gridHeight pixels. The loops run to <= so the closing edge is drawn too.
 	    if (zoomGrid&&!Grid) {  
 	    	g.setColor(Color.gray);
 	  	    for (int i=0; i<=Height; i++){
-	  	      g2.drawLine(xo,yo+yz1*i,xo+Width*xz1,yo+i*yz1);
+	  	      g2.drawLine(xo,yo+zoom*i,xo+Width*zoom,yo+i*zoom);
 	  	    } 
 	  	    for (int i=0; i<=Width; i++) {
-	  	      g2.drawLine(xo+i*xz1,yo,xo+i*xz1,yo+Height*yz1);
+	  	      g2.drawLine(xo+i*zoom,yo,xo+i*zoom,yo+Height*zoom);
 	  	    } 
 	  	}   
 	    else if (!zoomGrid&&Grid) {  
 	      g.setColor(Color.blue);
 	  	    for (int i=0; i<=Height; i+=gridHeight){
-	  	      g2.drawLine(xo,yo+yz1*i,xo+Width*xz1,yo+i*yz1);
+	  	      g2.drawLine(xo,yo+zoom*i,xo+Width*zoom,yo+i*zoom);
 	  	    } 
 	  	    for (int i=0; i<=Width; i+=gridWidth) {
-	  	      g2.drawLine(xo+i*xz1,yo,xo+i*xz1,yo+Height*yz1);
+	  	      g2.drawLine(xo+i*zoom,yo,xo+i*zoom,yo+Height*zoom);
 	  	    } 
 	  	}
 	else if (zoomGrid&&Grid) {  
 	    // With both grids on, the blue lines replace the gray ones at block boundaries.
 	    for (int i=0; i<=Height; i++){
 	      g.setColor( (((i%gridHeight)==0)&&(Grid))?Color.blue:Color.gray);
-	      g2.drawLine(xo,yo+yz1*i,xo+Width*xz1,yo+i*yz1);
+	      g2.drawLine(xo,yo+zoom*i,xo+Width*zoom,yo+i*zoom);
 	    } 
 	    for (int i=0; i<=Width; i++) {
 	      g.setColor( (((i%gridWidth)==0)&&(Grid))?Color.blue:Color.gray);
-	      g2.drawLine(xo+i*xz1,yo,xo+i*xz1,yo+Height*yz1);
+	      g2.drawLine(xo+i*zoom,yo,xo+i*zoom,yo+Height*zoom);
 	    } 
 	  } 
   	}
@@ -1449,7 +1419,6 @@ class LcdScreen extends JPanel{
     	if( colora == colorb ) {
     		return;
     	} 
-    			colorb = 0x00FFFFFF & ((bImage.getRGB(x1, y1)));
     			bImage.setRGB(x1, y1, colora);
     			qq[nn1][0]=x1; 
     			qq[nn1++][1]=y1;
