@@ -64,14 +64,14 @@ class LcdScreen extends JPanel{
 	public boolean toolLMClick = false;
 	public int penSize = 1;
 	public String myText = "Text";
-	public Font myFont = new java.awt.Font("monospaced", 0, 11);
+	public Font myFont = new Font("monospaced", Font.PLAIN, 11);
 	
 	/**
 	 * These are selection or drag corners in image pixels. They are not kept in order, so every
 	 * user normalises them first. The second corner is exclusive.
 	 */
 	public int selX1, selY1, selX2, selY2;
-	public Color selColor = new Color(0);
+	public Color selColor = Color.black;
 	
 	public void noneSelect(){
 		selX1 = 0;
@@ -545,7 +545,7 @@ class LcdScreen extends JPanel{
 		 w=Width;h=Height;
 	  }
 	  Graphics2D g2 = bImage.createGraphics();
-		  g2.setColor(new Color(0xFFFFFF));
+		  g2.setColor(Color.white);
 		  g2.fillRect(x1,y1,w,h);
   		  g2.dispose();
 	  repaint();
@@ -563,13 +563,13 @@ class LcdScreen extends JPanel{
 
       undoBuf[0] = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
 	  Graphics2D g4 = undoBuf[0].createGraphics();
-	  g4.setColor(new Color(0xFFFFFF));
+	  g4.setColor(Color.white);
 	  g4.fillRect(0,0,Width, Height);
 	  g4.dispose();
 
 	  bImage = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
 	  Graphics2D g2 = bImage.createGraphics();
-	  g2.setColor(new Color(0xFFFFFF));
+	  g2.setColor(Color.white);
 	  g2.fillRect(0,0,Width, Height);
 	  g2.dispose();
 	  setPreferredSize(new Dimension(Width*zoom+40,Height*zoom+40));
@@ -585,7 +585,7 @@ class LcdScreen extends JPanel{
  public LcdScreen() {
       bImage = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
 	  Graphics2D g2 = bImage.createGraphics();
-	  g2.setColor(new Color(0xFFFFFF));
+	  g2.setColor(Color.white);
 	  g2.fillRect(0,0,Width, Height);
 	  g2.dispose();
       undoBuf[0] = new BufferedImage(Width, Height, BufferedImage.TYPE_INT_RGB);
@@ -940,7 +940,7 @@ class LcdScreen extends JPanel{
   if((x1>=0)&&(x1<Width)&&(y1>=0)&&(y1<Height)){
 	    bImage.setRGB(x1,y1,0xFFFFFF);
   	    Graphics g = getGraphics();
-  	      g.setColor(new Color(0xFFFFFF));
+  	      g.setColor(Color.white);
   	      if( (zoom>3) && zoomGrid)
    	         g.fillRect(xo+x1*zoom+1, yo+y1*zoom+1, zoom-1, zoom-1);
   	      else 
@@ -1097,7 +1097,7 @@ class LcdScreen extends JPanel{
 	  // overlap inside bImage and the vacated column or row ends up white.
 	  BufferedImage tmpImage = new BufferedImage(w, h,BufferedImage.TYPE_INT_RGB);
 		  Graphics2D g3 = tmpImage.createGraphics();
-		  g3.setColor(new Color(0xFFFFFF));
+		  g3.setColor(Color.white);
 		  g3.fillRect(0,0,w, h);
 	  // The source is one column narrower than the destination and lands one column to the right.
 	  // For w = 10, source columns x1..x2-1 fill destination columns 1..10.
@@ -1130,7 +1130,7 @@ class LcdScreen extends JPanel{
 		  }
 	  BufferedImage tmpImage = new BufferedImage(w, h,BufferedImage.TYPE_INT_RGB);
 		  Graphics2D g3 = tmpImage.createGraphics();
-		  g3.setColor(new Color(0xFFFFFF));
+		  g3.setColor(Color.white);
 		  g3.fillRect(0,0,w, h);
 	  // This mirrors RShift: the source starts one column to the right, and column w-1 stays
 	  // white.
@@ -1163,7 +1163,7 @@ class LcdScreen extends JPanel{
 		  }
 	  BufferedImage tmpImage = new BufferedImage(w, h,BufferedImage.TYPE_INT_RGB);
 		  Graphics2D g3 = tmpImage.createGraphics();
-		  g3.setColor(new Color(0xFFFFFF));
+		  g3.setColor(Color.white);
 		  g3.fillRect(0,0,w, h);
 	  // The source starts one row lower, and the bottom row of the area stays white.
 	  g3.drawImage(bImage, 0, 0, w, h-1, x1, y1+1, x2, y2, null);
@@ -1195,7 +1195,7 @@ class LcdScreen extends JPanel{
 		  }
 		  BufferedImage tmpImage = new BufferedImage(w, h,BufferedImage.TYPE_INT_RGB);
 		  Graphics2D g3 = tmpImage.createGraphics();
-		  g3.setColor(new Color(0xFFFFFF));
+		  g3.setColor(Color.white);
 		  g3.fillRect(0,0,w, h);
 		  // The destination starts one row lower, and the top row of the area stays white.
 		  g3.drawImage(bImage, 0, 1, w, h, x1, y1, x2, y2-1, null);
@@ -1322,7 +1322,7 @@ class LcdScreen extends JPanel{
  	    }
 		  BufferedImage tmpImage = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
 		  Graphics2D g3 = tmpImage.createGraphics();
-		  g3.setColor(new Color(0xFFFFFF));
+		  g3.setColor(Color.white);
 		  g3.fillRect(0,0,w, h);
   	      g3.drawImage(bImage, 0, 0, w, h, x1, y1, x2, y2, null);
   	      g3.dispose();
@@ -1351,7 +1351,7 @@ class LcdScreen extends JPanel{
     public void convert2BandW(int thrashHold){
   	      BufferedImage tmpImage = new ColorConvertOp(ColorSpace.getInstance(ColorSpace.CS_GRAY), null).filter(bImage, null); 
 		  Graphics2D g3 = bImage.createGraphics();
-   	      g3.setColor(new Color(0xFFFFFF));
+   	      g3.setColor(Color.white);
   		  g3.fillRect(0,0,Width,Height);
  		  g3.dispose();
   	      for(int j=0; j<Height; j++)    		  

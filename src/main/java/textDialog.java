@@ -21,9 +21,9 @@ class textDialog extends JDialog implements ActionListener
 
     private String myNewText = "Text";
     /**
-     * Style 0 is Font.PLAIN. The constructor always replaces this value.
+     * The constructor always replaces this value.
      */
-    private Font myNewFont = new Font("monospaced", 0, 11);
+    private Font myNewFont = new Font("monospaced", Font.PLAIN, 11);
 
     JTextField textField;
 
