@@ -28,35 +28,35 @@ class FontChooser2 extends JDialog implements ActionListener {
 	public FontChooser2(Font font) {
 
 		super((JFrame)null, "microLCD Font", true);
-		JPanel pool = new JPanel();
-		JPanel bop = new JPanel();
+		JPanel top = new JPanel();
+		JPanel bottom = new JPanel();
 
 		familyComboBox = new JComboBox(GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames());
 		familyComboBox.setSelectedItem(font.getFamily());
-		pool.add(familyComboBox);
+		top.add(familyComboBox);
 
 		// The index is the style: Font.PLAIN 0, BOLD 1, ITALIC 2, BOLD|ITALIC 3.
 		String[] styles = {"Plain", "Bold", "Italic", "Bold Italic"};
 		styleComboBox = new JComboBox(styles);
 		styleComboBox.setSelectedIndex(font.getStyle());
-		pool.add(styleComboBox);
+		top.add(styleComboBox);
 
-		pool.add(new JLabel("Size"));
+		top.add(new JLabel("Size"));
 		sizeSpinner = new JSpinner(new SpinnerNumberModel(font.getSize(), 1, 999, 1));
-		pool.add(sizeSpinner);
+		top.add(sizeSpinner);
 
 		JButton okButton = new JButton("OK");
 		okButton.addActionListener(this);
 		okButton.setActionCommand("OK");
-		bop.add(okButton);
+		bottom.add(okButton);
 
 		JButton cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
 		cancelButton.setActionCommand("Cancel");
-		bop.add(cancelButton);
+		bottom.add(cancelButton);
 
-		getContentPane().add(pool, BorderLayout.CENTER);
-		getContentPane().add(bop, BorderLayout.PAGE_END);
+		getContentPane().add(top, BorderLayout.CENTER);
+		getContentPane().add(bottom, BorderLayout.PAGE_END);
 		setLocation(100, 100);
 		pack();
 	}

@@ -1348,7 +1348,7 @@ class LcdScreen extends JPanel{
   	      repaint();
     }
     
-    public void convert2BandW(int thrashHold){
+    public void convert2BandW(int threshold){
   	      BufferedImage tmpImage = new ColorConvertOp(ColorSpace.getInstance(ColorSpace.CS_GRAY), null).filter(bImage, null); 
 		  Graphics2D g3 = bImage.createGraphics();
    	      g3.setColor(Color.white);
@@ -1358,10 +1358,10 @@ class LcdScreen extends JPanel{
   	    	  for(int i=0; i<Width; i++){
   	    		  int rgb2 = (tmpImage.getRGB(i, j))&0x00FFFFFF;
   	    		  // The gray-converted pixel's three channels are averaged. Values below
-  	    		  // thrashHold become black and the rest white, so a threshold of 0 gives an
+  	    		  // threshold become black and the rest white, so a threshold of 0 gives an
   	    		  // all-white image.
   	    		  int rgb1 = ((rgb2&0x000000FF)+((rgb2&0x0000FF00)>>8)+((rgb2&0x00FF0000)>>16))/3;
-  	    		  bImage.setRGB(i, j, (rgb1<thrashHold)?0x000000:0xFFFFFF);
+  	    		  bImage.setRGB(i, j, (rgb1<threshold)?0x000000:0xFFFFFF);
   	    	  }
  		  repaint();
     }
@@ -1402,56 +1402,56 @@ class LcdScreen extends JPanel{
      * pixel's RGB.
      */
     public void floodFill(int x1, int y1, Color fillColor){
-    	int qq[][];
-    	// Each pixel is recoloured before it is queued, so it can never match colorb again and
+    	int queue[][];
+    	// Each pixel is recoloured before it is queued, so it can never match startRgb again and
     	// enters the queue at most once. That makes Width*Height entries enough.
-    	qq = new int[Width*Height][2];
-    	int nn1 = 0;
-    	int nn2 = 0;
+    	queue = new int[Width*Height][2];
+    	int tail = 0;
+    	int head = 0;
     	
     	// Alpha is masked off on both sides. Color.black.getRGB() is 0xFF000000, while the stored
     	// pixel compares as 0.
-    	int colora = 0x00FFFFFF & fillColor.getRGB();
-    	int colorb = 0x00FFFFFF & ((bImage.getRGB(x1, y1)));
+    	int fillRgb = 0x00FFFFFF & fillColor.getRGB();
+    	int startRgb = 0x00FFFFFF & ((bImage.getRGB(x1, y1)));
     	
     	// Filling with the colour that is already there returns early. Otherwise recoloured pixels
-    	// would still match colorb and be queued again without end.
-    	if( colora == colorb ) {
+    	// would still match startRgb and be queued again without end.
+    	if( fillRgb == startRgb ) {
     		return;
     	} 
-    			bImage.setRGB(x1, y1, colora);
-    			qq[nn1][0]=x1; 
-    			qq[nn1++][1]=y1;
+    			bImage.setRGB(x1, y1, fillRgb);
+    			queue[tail][0]=x1; 
+    			queue[tail++][1]=y1;
     	// breadth-first queue of pixels to spread the fill colour from
-    	while(nn1 > nn2){
-    		int xx = qq[nn2][0];
-    		int yy = qq[nn2][1];
+    	while(tail > head){
+    		int xx = queue[head][0];
+    		int yy = queue[head][1];
     		
         		if(xx>=0 && xx<Width && yy-1>=0 && yy-1<Height)
-            	  if( ( (0x00FFFFFF & (bImage.getRGB(xx, yy-1))) == colorb) ){
-                		bImage.setRGB(xx, yy-1, colora);
-                		qq[nn1][0] = xx;
-                		qq[nn1++][1]=yy-1;
+            	  if( ( (0x00FFFFFF & (bImage.getRGB(xx, yy-1))) == startRgb) ){
+                		bImage.setRGB(xx, yy-1, fillRgb);
+                		queue[tail][0] = xx;
+                		queue[tail++][1]=yy-1;
             	  }
     	    		if(xx>=0 && xx<Width && yy+1>=0 && yy+1<Height)
-                	 if( ( (0x00FFFFFF & (bImage.getRGB(xx, yy+1))) == colorb) ){ 
-                		bImage.setRGB(xx, yy+1, colora);
-                		qq[nn1][0] = xx;
-                		qq[nn1++][1]=yy+1;
+                	 if( ( (0x00FFFFFF & (bImage.getRGB(xx, yy+1))) == startRgb) ){ 
+                		bImage.setRGB(xx, yy+1, fillRgb);
+                		queue[tail][0] = xx;
+                		queue[tail++][1]=yy+1;
                 	 }
     	    		if(xx+1>=0 && xx+1<Width && yy>=0 && yy<Height)
-                	 if( ( (0x00FFFFFF & (bImage.getRGB(xx+1, yy))) == colorb) ){
-                        bImage.setRGB(xx+1, yy, colora);
-                		qq[nn1][0] = xx+1;
-                        qq[nn1++][1]=yy;
+                	 if( ( (0x00FFFFFF & (bImage.getRGB(xx+1, yy))) == startRgb) ){
+                        bImage.setRGB(xx+1, yy, fillRgb);
+                		queue[tail][0] = xx+1;
+                        queue[tail++][1]=yy;
                 	 }
     	    		if( xx-1>=0 && xx-1<Width && yy>=0 && yy<Height)				
-                	 if( ( (0x00FFFFFF & (bImage.getRGB(xx-1, yy))) == colorb) ){ 
-                        bImage.setRGB(xx-1, yy, colora);
-                		qq[nn1][0] = xx-1;
-                		qq[nn1++][1]=yy;
+                	 if( ( (0x00FFFFFF & (bImage.getRGB(xx-1, yy))) == startRgb) ){ 
+                        bImage.setRGB(xx-1, yy, fillRgb);
+                		queue[tail][0] = xx-1;
+                		queue[tail++][1]=yy;
                 	 }
-    		nn2++;
+    		head++;
     	}
     }
 

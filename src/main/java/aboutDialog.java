@@ -25,8 +25,8 @@ class aboutDialog extends JDialog implements ActionListener {
 	public aboutDialog(){
 
 		super((JFrame)null, "microLCD Text");
-		JPanel pool = new JPanel();
-		JPanel bop = new JPanel();
+		JPanel top = new JPanel();
+		JPanel bottom = new JPanel();
 
 		// The logo is resolved from the class path root, so the images folder must be packaged
 		// with the classes.
@@ -34,7 +34,7 @@ class aboutDialog extends JDialog implements ActionListener {
 		ImageIcon icon = new ImageIcon(imgURL);
 		
 		JLabel aboutImg = new JLabel(icon);
-		pool.add(aboutImg);
+		top.add(aboutImg);
 		JEditorPane editorPane = new JEditorPane();
 		// Setting the content type before setText makes the markup render instead of showing as
 		// plain text.
@@ -79,13 +79,13 @@ class aboutDialog extends JDialog implements ActionListener {
 						   +"</body></html>");
 		JScrollPane scrollPane = new JScrollPane(editorPane);
 		scrollPane.setPreferredSize(new Dimension(240, 104));
-		pool.add(scrollPane);
+		top.add(scrollPane);
 		JButton okButton = new JButton("OK");
 		okButton.addActionListener(this);
 		okButton.setActionCommand("OK");
-		bop.add(okButton);
-		getContentPane().add(pool, BorderLayout.CENTER);
-		getContentPane().add(bop, BorderLayout.PAGE_END);
+		bottom.add(okButton);
+		getContentPane().add(top, BorderLayout.CENTER);
+		getContentPane().add(bottom, BorderLayout.PAGE_END);
 		
 	}
 	

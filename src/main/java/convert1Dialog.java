@@ -27,9 +27,9 @@ class convert1Dialog extends JDialog implements ActionListener, ChangeListener {
 	public convert1Dialog(){
 
 		super((JFrame)null, "microLcd - Convert To Black-and-white");
-		JPanel pool = new JPanel();
-		JPanel bop = new JPanel();
-		pool.add(new JLabel("Threshold"));
+		JPanel top = new JPanel();
+		JPanel bottom = new JPanel();
+		top.add(new JLabel("Threshold"));
 		
 		// The range is 0 to 256 inclusive and starts at 128. The major ticks label 0, 128 and 256.
 		JSlider threshold_slider = new JSlider(JSlider.HORIZONTAL, 0, 256, 128);// 0 - 256
@@ -38,19 +38,19 @@ class convert1Dialog extends JDialog implements ActionListener, ChangeListener {
 		threshold_slider.setMinorTickSpacing(16); 
 		threshold_slider.setPaintTicks(true); 
 		threshold_slider.setPaintLabels(true);
-		pool.add(threshold_slider);
+		top.add(threshold_slider);
 		
 		JButton okButton = new JButton("OK");
 		okButton.addActionListener(this);
 		okButton.setActionCommand("OK");
-		bop.add(okButton);
+		bottom.add(okButton);
 		
 		JButton cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
 		cancelButton.setActionCommand("Cancel");
-		bop.add(cancelButton);
-		getContentPane().add(pool, BorderLayout.CENTER);
-		getContentPane().add(bop, BorderLayout.PAGE_END);
+		bottom.add(cancelButton);
+		getContentPane().add(top, BorderLayout.CENTER);
+		getContentPane().add(bottom, BorderLayout.PAGE_END);
 	}
 	
 	public int GetThreshold() {

@@ -19,11 +19,11 @@ class exportDialog extends JDialog implements ActionListener {
 	public exportDialog(){
 
 		super((JFrame)null, "Micro LCD Export Image");
-		JPanel pool = new JPanel();
-		JPanel bop = new JPanel();
+		JPanel top = new JPanel();
+		JPanel bottom = new JPanel();
 
 		JLabel label = new JLabel("LCD Graphics Controller typ: ");
-		pool.add(label);
+		top.add(label);
 
 		// GetModel returns the index, not the text, so reordering this list changes what each
 		// returned number means.
@@ -39,20 +39,20 @@ class exportDialog extends JDialog implements ActionListener {
 		// The combo box shares actionPerformed. Its action command matches neither OK nor Cancel,
 		// so picking an entry alone does nothing.
 		lcd_model.addActionListener(this);
-		pool.add(lcd_model);
+		top.add(lcd_model);
 
 		JButton okButton = new JButton("OK");
 		okButton.addActionListener(this);
 		okButton.setActionCommand("OK");
-		bop.add(okButton);
+		bottom.add(okButton);
 
 		JButton cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
 		cancelButton.setActionCommand("Cancel");
-		bop.add(cancelButton);
+		bottom.add(cancelButton);
 
-		getContentPane().add(pool, BorderLayout.CENTER);
-		getContentPane().add(bop, BorderLayout.PAGE_END);
+		getContentPane().add(top, BorderLayout.CENTER);
+		getContentPane().add(bottom, BorderLayout.PAGE_END);
 	}
 
 	public String GetResult() {

@@ -34,38 +34,38 @@ class gridDialog extends JDialog implements ActionListener {
 	public gridDialog(int grid_width, int grid_height, boolean grid_show){
 
 		super((JFrame)null, "microLcd Grid");
-		JPanel pool = new JPanel();
-		JPanel bop = new JPanel();
+		JPanel top = new JPanel();
+		JPanel bottom = new JPanel();
 
 		gridCheckBox = new JCheckBox("Show Grid");
 		gridCheckBox.setSelected(grid_show);
 		gridCheckBox.addActionListener(this);
 		gridCheckBox.setActionCommand("ShowGrid");
-		pool.add(gridCheckBox);
+		top.add(gridCheckBox);
 
-		pool.add(new JLabel("Width"));
+		top.add(new JLabel("Width"));
 		// Spinners accept 1 to 999 in steps of 1. A starting value outside that range makes
 		// SpinnerNumberModel throw IllegalArgumentException.
 		x_grid = new JSpinner(new SpinnerNumberModel(grid_width, 1, 999, 1));
-		pool.add(x_grid);
-		pool.add(new JLabel("Height"));
+		top.add(x_grid);
+		top.add(new JLabel("Height"));
 		y_grid = new JSpinner(new SpinnerNumberModel(grid_height, 1, 999, 1));
-		pool.add(y_grid);
+		top.add(y_grid);
 		x_grid.setEnabled(grid_show);
 		y_grid.setEnabled(grid_show);
 
 		JButton okButton = new JButton("OK");
 		okButton.addActionListener(this);
 		okButton.setActionCommand("OK");
-		bop.add(okButton);
+		bottom.add(okButton);
 
 		JButton cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
 		cancelButton.setActionCommand("Cancel");
-		bop.add(cancelButton);
+		bottom.add(cancelButton);
 
-		getContentPane().add(pool, BorderLayout.CENTER);
-		getContentPane().add(bop, BorderLayout.PAGE_END);
+		getContentPane().add(top, BorderLayout.CENTER);
+		getContentPane().add(bottom, BorderLayout.PAGE_END);
 	}
 
 	public String GetResult() {

@@ -27,26 +27,26 @@ class newDialog extends JDialog implements ActionListener {
 		super((JFrame)null, "microLCD Size");
 		LcdWidth = lcd_width;
 		LcdHeight = lcd_height;
-		JPanel pool = new JPanel();
-		JPanel bop = new JPanel();
-		pool.add(new JLabel("Width"));
+		JPanel top = new JPanel();
+		JPanel bottom = new JPanel();
+		top.add(new JLabel("Width"));
 		// Both spinners accept 1 to 999. A passed size above that range starts the spinner at 999.
 		x_res = new JSpinner(new SpinnerNumberModel(Math.min(LcdWidth, 999), 1, 999, 1));
-		pool.add(x_res);
-		pool.add(new JLabel("Height"));
+		top.add(x_res);
+		top.add(new JLabel("Height"));
 		y_res = new JSpinner(new SpinnerNumberModel(Math.min(LcdHeight, 999), 1, 999, 1));
-		pool.add(y_res);
+		top.add(y_res);
 		
 		JButton okButton = new JButton("OK");
 		okButton.addActionListener(this);
 		okButton.setActionCommand("OK");
-		bop.add(okButton);
+		bottom.add(okButton);
 		JButton cancelButton = new JButton("Cancel");
 		cancelButton.addActionListener(this);
 		cancelButton.setActionCommand("Cancel");
-		bop.add(cancelButton);
-		getContentPane().add(pool, BorderLayout.CENTER);
-		getContentPane().add(bop, BorderLayout.PAGE_END);
+		bottom.add(cancelButton);
+		getContentPane().add(top, BorderLayout.CENTER);
+		getContentPane().add(bottom, BorderLayout.PAGE_END);
 		
 	}
 	

@@ -187,11 +187,11 @@ class resizeCanvasDialog extends JDialog implements ActionListener, ChangeListen
     public void stateChanged(ChangeEvent e)
     {
         // Only the two size spinners register this listener, so the cast holds.
-        JSpinner widthSpinner2 = (JSpinner) e.getSource();
+        JSpinner source = (JSpinner) e.getSource();
 
         if(ratioCheckBox.isSelected() == true)
         {
-            if(widthSpinner2 == widthSpinner)   // Width Changed
+            if(source == widthSpinner)   // Width Changed
             {
                 // Detached while its value is set. Otherwise setValue fires stateChanged for the
                 // height, which would recompute the width and feed back into itself.
@@ -204,7 +204,7 @@ class resizeCanvasDialog extends JDialog implements ActionListener, ChangeListen
 
                 heightSpinner.addChangeListener(this);
             }
-            else if(widthSpinner2 == heightSpinner) // Height Changed
+            else if(source == heightSpinner) // Height Changed
             {
                 // Same detaching as above, for the width spinner.
                 widthSpinner.removeChangeListener(this);

@@ -187,11 +187,11 @@ class scaleCanvasDialog extends JDialog implements ActionListener, ChangeListene
     {
         // The cast is valid because only widthSpinner and heightSpinner have this listener
         // attached.
-        JSpinner widthSpinner2 = (JSpinner) e.getSource();
+        JSpinner source = (JSpinner) e.getSource();
 
         if(ratioCheckBox.isSelected() == true)
         {
-            if(widthSpinner2 == widthSpinner)   // Width Changed
+            if(source == widthSpinner)   // Width Changed
             {
                 // Removed during setValue so the height change does not re-enter stateChanged and
                 // rewrite the width.
@@ -204,7 +204,7 @@ class scaleCanvasDialog extends JDialog implements ActionListener, ChangeListene
 
                 heightSpinner.addChangeListener(this);
             }
-            else if(widthSpinner2 == heightSpinner) // Height Changed
+            else if(source == heightSpinner) // Height Changed
             {
                 // Same re-entry guard, applied to the width spinner.
                 widthSpinner.removeChangeListener(this);
