@@ -197,7 +197,7 @@ class Window extends JFrame implements ActionListener, MouseListener, WindowList
 
 		URL copyIconUrl = cl.getResource("images/copy-icon.png");
 		ImageIcon copyIcon = new ImageIcon(copyIconUrl);
-		JButton copyButton = new JButton(copyIcon);
+		copyButton = new JButton(copyIcon);
 		copyButton.addActionListener(this);
 		copyButton.setActionCommand("Copy");
 		copyButton.setToolTipText("Copy");
@@ -215,7 +215,7 @@ class Window extends JFrame implements ActionListener, MouseListener, WindowList
 
 		URL negativeIconUrl = cl.getResource("images/negative-icon.png");
 		ImageIcon negativeIcon = new ImageIcon(negativeIconUrl);
-		JButton negativeButton = new JButton(negativeIcon);
+		negativeButton = new JButton(negativeIcon);
 		negativeButton.addActionListener(this);
 		negativeButton.setActionCommand("Negative");
 		negativeButton.setToolTipText("Negative");
@@ -274,8 +274,8 @@ class Window extends JFrame implements ActionListener, MouseListener, WindowList
 		// This button uses a mouse listener rather than an action command. A left press toggles
 		// the grid and a right press opens the grid settings. The modifiers are compared for
 		// equality, so a press with Shift, Ctrl or Alt held matches neither branch.
-		gridButton.addMouseListener(new java.awt.event.MouseAdapter() {
-			public void mousePressed(java.awt.event.MouseEvent mevent) {
+		gridButton.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent mevent) {
 				if (mevent.getModifiers() == InputEvent.BUTTON1_MASK) {
 					screen.gridSwitch();
 					screen.repaint();
@@ -299,7 +299,7 @@ class Window extends JFrame implements ActionListener, MouseListener, WindowList
 				}
 			}
 
-			public void mouseReleased(java.awt.event.MouseEvent evt) {
+			public void mouseReleased(MouseEvent evt) {
 			}
 		});
 		toolBarH.add(gridButton);
@@ -441,8 +441,8 @@ class Window extends JFrame implements ActionListener, MouseListener, WindowList
 		// The text tool is chosen here on a left press, not through actionPerformed, because the
 		// button has no action command. A right press edits the text and font instead of changing
 		// the tool.
-		textButton.addMouseListener(new java.awt.event.MouseAdapter() {
-			public void mousePressed(java.awt.event.MouseEvent mevent) {
+		textButton.addMouseListener(new MouseAdapter() {
+			public void mousePressed(MouseEvent mevent) {
 				if (mevent.getModifiers() == InputEvent.BUTTON1_MASK) {
 					screen.tool = "text";
 					screen.setCursor(Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR));
@@ -464,7 +464,7 @@ class Window extends JFrame implements ActionListener, MouseListener, WindowList
 				}
 			}
 
-			public void mouseReleased(java.awt.event.MouseEvent evt) {
+			public void mouseReleased(MouseEvent evt) {
 			}
 		});
 		toolBarV.add(textButton);

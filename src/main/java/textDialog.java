@@ -105,7 +105,7 @@ class textDialog extends JDialog implements ActionListener
         myNewText = text;
     }
 
-    public void actionPerformed(java.awt.event.ActionEvent e)
+    public void actionPerformed(ActionEvent e)
     {
         String command = e.getActionCommand();
 
